@@ -1,0 +1,64 @@
+package com.quicksdk;
+
+import com.quicksdk.notifier.ExitNotifier;
+import com.quicksdk.notifier.InitNotifier;
+import com.quicksdk.notifier.LoginNotifier;
+import com.quicksdk.notifier.LogoutNotifier;
+import com.quicksdk.notifier.PayNotifier;
+import com.quicksdk.notifier.SwitchAccountNotifier;
+
+/**
+ * Stand-in for the channel SDK's entry point (sign-in and billing are not rebuilt here).
+ * It keeps the game's notifiers where the other stand-in classes, and whoever plays the SDK's
+ * own account menu, can reach them.
+ */
+public class QuickSDK {
+
+    private static final QuickSDK instance = new QuickSDK();
+
+    public InitNotifier initNotifier;
+    public LoginNotifier loginNotifier;
+    public LogoutNotifier logoutNotifier;
+    public SwitchAccountNotifier switchAccountNotifier;
+    public PayNotifier payNotifier;
+    public ExitNotifier exitNotifier;
+
+    public static QuickSDK getInstance() {
+        return instance;
+    }
+
+    public QuickSDK setInitNotifier(InitNotifier notifier) {
+        initNotifier = notifier;
+        return this;
+    }
+
+    public QuickSDK setLoginNotifier(LoginNotifier notifier) {
+        loginNotifier = notifier;
+        return this;
+    }
+
+    public QuickSDK setLogoutNotifier(LogoutNotifier notifier) {
+        logoutNotifier = notifier;
+        return this;
+    }
+
+    public QuickSDK setSwitchAccountNotifier(SwitchAccountNotifier notifier) {
+        switchAccountNotifier = notifier;
+        return this;
+    }
+
+    public QuickSDK setPayNotifier(PayNotifier notifier) {
+        payNotifier = notifier;
+        return this;
+    }
+
+    public QuickSDK setExitNotifier(ExitNotifier notifier) {
+        exitNotifier = notifier;
+        return this;
+    }
+
+    /** This stand-in has no exit dialog of its own, so the game shows its own. */
+    public boolean isShowExitDialog() {
+        return false;
+    }
+}
