@@ -73,8 +73,9 @@ public class PlatformSDK {
 
     // 权限申请
     public static void checkCanPermission(Activity activity, int needCheckCount) {
-        // The needCheckCount argument is passed on to AppActivity; it does not set the static
-        // field of the same name.
+        // The count is kept in the static field that the permission answer is compared with,
+        // and passed on to AppActivity.
+        PlatformSDK.needCheckCount = needCheckCount;
         AppActivity.instance.checkCanPermission(needCheckCount);
     }
 
@@ -217,9 +218,9 @@ public class PlatformSDK {
                                 DisplayCutout displayCutout = windowInsets.getDisplayCutout();
                                 if (displayCutout != null) {
                                     List<Rect> rectList = displayCutout.getBoundingRects();
-                                    // The first bounding rect is read only when the cutout reports
-                                    // two or more; with a single rect the height stays 0.
-                                    if (rectList != null && rectList.size() > 1) {
+                                    // The first bounding rect gives the height whenever the
+                                    // cutout reports one.
+                                    if (rectList != null && rectList.size() > 0) {
                                         Rect bottomRect = rectList.get(0);
                                         if (bottomRect != null) {
                                             notchHeight = bottomRect.bottom;
@@ -741,8 +742,8 @@ public class PlatformSDK {
                 PERMISSIONS[0] = "";
             }
         }
-        // This starts initSDK only while the SDK is not yet initialised. It compares against the
-        // static needCheckCount, not the value passed to checkCanPermission.
+        // This starts initSDK only while the SDK is not yet initialised, once every permission
+        // asked for by checkCanPermission has been answered.
         if(!sdkInited && similarCount == needCheckCount) {
             needCheckCount = 0;
             initSDK(activity);
