@@ -158,11 +158,12 @@ public class PlatformSDKTest {
     }
 
     @Test
-    public void realNameAnswerReachesTheScriptAndTheNextLogin() throws Exception {
+    public void accountSwitchSendsTheNewAccountWithItsRealNameAnswer() throws Exception {
         play("initSDK", "loginSDK", "type alice");
         assertTrue(events.contains("realName"));
         Extend.realNameAnswer = new JSONObject("{\"realName\":true,\"age\":20}");
         play("switch bob");
+        assertEquals("bob", last("onLogin").getString("account"));
         assertEquals(20, last("realName").getInt("age"));
         assertTrue(last("onLogin").getBoolean("isRealName"));
         assertEquals(20, last("onLogin").getInt("age"));
@@ -178,12 +179,6 @@ public class PlatformSDKTest {
         assertFalse(sdkLog().stream().anyMatch(line -> line.startsWith("role")));
         play("loginSDK", "type bob", "logoutSDK");
         assertEquals(1, count("onLogout"));
-    }
-
-    @Test
-    public void accountSwitchSendsTheNewAccount() throws Exception {
-        play("initSDK", "loginSDK", "type alice", "switch bob");
-        assertEquals("bob", last("onLogin").getString("account"));
     }
 
     @Test
