@@ -90,10 +90,10 @@ public class PlatformSDK {
         try {
             // Every field is read with getString, so one missing key aborts the whole report via
             // the catch below.
-            String api = params.getString("subType");
+            String subType = params.getString("subType");
             // Only subTypes "3", "4" and "5" reach the SDK; any other value is ignored without a
             // log.
-            if("3".equals(api) || "4".equals(api) || "5".equals(api)) {
+            if("3".equals(subType) || "4".equals(subType) || "5".equals(subType)) {
                 GameRoleInfo gameRoleInfo = new GameRoleInfo();
                 gameRoleInfo.setServerID(params.getString("zoneId"));
                 gameRoleInfo.setServerName(params.getString("zoneName"));
@@ -116,9 +116,9 @@ public class PlatformSDK {
 
                 // The third argument is true for role creation and level-up and false for entering
                 // a zone.
-                if("3".equals(api)) {       // 3创建/4升级/5进区
+                if("3".equals(subType)) {       // 3创建/4升级/5进区
                     User.getInstance().setGameRoleInfo(activity, gameRoleInfo, true);
-                } else if("4".equals(api)) {
+                } else if("4".equals(subType)) {
                     // Level-up reports are thinned to every tenth level: roleLevel 20 is sent, 21
                     // to 29 return here after the role info was already built. A non-numeric
                     // roleLevel throws JSONException and drops the report.
@@ -284,21 +284,21 @@ public class PlatformSDK {
      * 刘海屏全面屏手机
      * 获得小米刘海屏高度
      */
-    public static int getNotchSizeAtXiaoMi(Context context, String resourceName){
-        // Returns the integer system property named by resourceName, read through reflection with
+    public static int getNotchSizeAtXiaoMi(Context context, String propertyName){
+        // Returns the integer system property named by propertyName, read through reflection with
         // a default of 0. On other manufacturers, or on any failure, it returns 0.
-        int resourceId = 0;
+        int value = 0;
         if (Build.MANUFACTURER.equalsIgnoreCase("Xiaomi")){
             try {
                 ClassLoader cl = context.getClassLoader();
                 Class SystemProperties = cl.loadClass("android.os.SystemProperties");
                 Method get = SystemProperties.getMethod("getInt", String.class, int.class);
-                resourceId = (int) get.invoke(SystemProperties, new String(resourceName), new Integer(0));
+                value = (int) get.invoke(SystemProperties, new String(propertyName), new Integer(0));
             } catch (Exception e){
                 e.printStackTrace();
             }
         }
-        return resourceId;
+        return value;
     }
 
     /**
@@ -714,14 +714,14 @@ public class PlatformSDK {
     }
 
     public static void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
-        int similarCount = 0;
+        int answeredCount = 0;
         for(int i = 0; i < permissions.length; i++) {
             if(Objects.equals(permissions[i], "android.permission.WRITE_EXTERNAL_STORAGE")) {
                 // Each handled permission is blanked in the shared PERMISSIONS array and counted
                 // whether it was granted or not. Only a refused write permission is reported to
                 // the script side.
                 PERMISSIONS[1] = "";
-                similarCount ++;
+                answeredCount ++;
                 // grantResults is read at the same index as permissions, so both arrays must be
                 // the same length.
                 if(grantResults[i] != PackageManager.PERMISSION_GRANTED) {
@@ -732,22 +732,22 @@ public class PlatformSDK {
             }
 
             if(Objects.equals(permissions[i], "android.permission.READ_EXTERNAL_STORAGE")) {
-                similarCount ++;
+                answeredCount ++;
                 PERMISSIONS[2] = "";
                 continue;
             }
 
             if(Objects.equals(permissions[i], "android.permission.READ_PHONE_STATE")) {
-                similarCount ++;
+                answeredCount ++;
                 PERMISSIONS[0] = "";
             }
         }
         // This starts initSDK only while the SDK is not yet initialised, once every permission
         // asked for by checkCanPermission has been answered.
-        if(!sdkInited && similarCount == needCheckCount) {
+        if(!sdkInited && answeredCount == needCheckCount) {
             needCheckCount = 0;
             initSDK(activity);
-            Log.i(TAG, "权限获取结束，调用sdk初始化, " + similarCount + " agree count ");
+            Log.i(TAG, "权限获取结束，调用sdk初始化, " + answeredCount + " agree count ");
         }
     }
 
