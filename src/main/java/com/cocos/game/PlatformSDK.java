@@ -211,10 +211,10 @@ public class PlatformSDK {
                 if (activity != null && activity.getWindow() != null) {
                     View decorView = activity.getWindow().getDecorView();
                     int androidVersion = Build.VERSION.SDK_INT;
-                    if (androidVersion >= 23) {
+                    if (androidVersion >= Build.VERSION_CODES.M) {
                         WindowInsets windowInsets = decorView.getRootWindowInsets();
                         if (windowInsets != null) {
-                            if (androidVersion >= 28) {
+                            if (androidVersion >= Build.VERSION_CODES.P) {
                                 DisplayCutout displayCutout = windowInsets.getDisplayCutout();
                                 if (displayCutout != null) {
                                     List<Rect> rectList = displayCutout.getBoundingRects();
@@ -343,7 +343,7 @@ public class PlatformSDK {
      */
     public static boolean hasNotchInScreen(Activity activity) {
         // From API 28 on, the vendor checks are skipped and only the display cutout decides.
-        if (Build.VERSION.SDK_INT >= 28){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P){
             // Android P 后，可以使用官方API判断是否有刘海
             DisplayCutout cutout = activity.getWindow().getDecorView().getRootWindowInsets().getDisplayCutout();
             return cutout != null;
@@ -424,10 +424,10 @@ public class PlatformSDK {
         if (activity != null && activity.getWindow() != null) {
             View decorView = activity.getWindow().getDecorView();
             int androidVersion = Build.VERSION.SDK_INT;
-            if (androidVersion >= 23) {
+            if (androidVersion >= Build.VERSION_CODES.M) {
                 WindowInsets windowInsets = decorView.getRootWindowInsets();
                 if (windowInsets != null) {
-                    if (androidVersion >= 28) { // 9.0以上
+                    if (androidVersion >= Build.VERSION_CODES.P) { // 9.0以上
                         DisplayCutout displayCutout = windowInsets.getDisplayCutout();
                         if (displayCutout != null) {
                             List<Rect> rectList = displayCutout.getBoundingRects();
