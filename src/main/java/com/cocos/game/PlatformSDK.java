@@ -190,18 +190,17 @@ public class PlatformSDK {
 
         // 手机品牌
         String manufacturer = Build.MANUFACTURER;
-        String MANUFACTURER = manufacturer.toLowerCase();
         // Without a detected notch the result is always 0.
         if (hasNotchInScreen(activity)) {
-            if (MANUFACTURER.equalsIgnoreCase("xiaomi")) {
+            if (manufacturer.equalsIgnoreCase("xiaomi")) {
                 notchHeight = getSysStatusBarHeight(activity);
-            } else if (MANUFACTURER.equalsIgnoreCase("huawei") || MANUFACTURER.equalsIgnoreCase("honour")) {
+            } else if (manufacturer.equalsIgnoreCase("huawei") || manufacturer.equalsIgnoreCase("honour")) {
                 // 华为刘海高度
                 notchHeight = getNotchSizeAtHuawei(activity);
-            } else if (MANUFACTURER.equalsIgnoreCase("vivo")) {
+            } else if (manufacturer.equalsIgnoreCase("vivo")) {
                 // VIVO刘海高度
                 notchHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 32, activity.getResources().getDisplayMetrics());
-            } else if (MANUFACTURER.equalsIgnoreCase("oppo")) {
+            } else if (manufacturer.equalsIgnoreCase("oppo")) {
                 // OPPO刘海高度
                 notchHeight = 80;
             } else if (manufacturer.equalsIgnoreCase("smartisan")){ // 锤子
@@ -243,12 +242,11 @@ public class PlatformSDK {
      */
     public static int getNotchSizeAtHuawei(Context context){
         int notchHeight = 0;
-        int[] ret = new int[]{0, 0};
         try {
             ClassLoader cl = context.getClassLoader();
             Class HwNotchSizeUtil = cl.loadClass("com.huawei.android.util.HwNotchSizeUtil");
             Method get = HwNotchSizeUtil.getMethod("getNotchSize");
-            ret = (int[]) get.invoke(HwNotchSizeUtil);
+            int[] ret = (int[]) get.invoke(HwNotchSizeUtil);
             // The second element of the returned array is taken as the height. Any reflection
             // failure leaves 0.
             notchHeight =  ret[1];
@@ -293,7 +291,7 @@ public class PlatformSDK {
                 ClassLoader cl = context.getClassLoader();
                 Class SystemProperties = cl.loadClass("android.os.SystemProperties");
                 Method get = SystemProperties.getMethod("getInt", String.class, int.class);
-                value = (int) get.invoke(SystemProperties, new String(propertyName), new Integer(0));
+                value = (int) get.invoke(SystemProperties, propertyName, 0);
             } catch (Exception e){
                 e.printStackTrace();
             }
@@ -328,8 +326,7 @@ public class PlatformSDK {
             Class HwNotchSizeUtil = cl.loadClass("com.huawei.android.util.HwNotchSizeUtil");
             Method get = HwNotchSizeUtil.getMethod("hasNotchInScreen");
             // Any failure, including a missing class or method, is treated as no notch.
-            boolean enable = (boolean) get.invoke(HwNotchSizeUtil);
-            return enable;
+            return (boolean) get.invoke(HwNotchSizeUtil);
         } catch (Exception e) {
             return false;
         }
@@ -403,8 +400,8 @@ public class PlatformSDK {
             Method getInt = systemProperties.getMethod("getInt", paramTypes);
             //参数
             Object[] params = new Object[2];
-            params[0] = new String("ro.miui.notch");
-            params[1] = new Integer(0);
+            params[0] = "ro.miui.notch";
+            params[1] = 0;
             // True only when the property reads exactly 1; an absent property gives the default 0.
             return (Integer) getInt.invoke(systemProperties, params) == 1;
         } catch (Exception e){
@@ -467,11 +464,11 @@ public class PlatformSDK {
             // 渠道
             params.put("channel", activity.getString(R.string.channel));
             // 手机系统编号
-            params.put("deviceOsVer", android.os.Build.VERSION.RELEASE);
+            params.put("deviceOsVer", Build.VERSION.RELEASE);
             // 厂商
-            params.put("deviceProduct", android.os.Build.MANUFACTURER);
+            params.put("deviceProduct", Build.MANUFACTURER);
             // 机型
-            params.put("deviceType", android.os.Build.MODEL);
+            params.put("deviceType", Build.MODEL);
             // 设备唯一号
             mDeviceId = "";
             // deviceId is always sent as an empty string.
